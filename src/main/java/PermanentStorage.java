@@ -33,6 +33,8 @@ public class PermanentStorage
          try
          {
             thePersistantStorage.createNewFile();
+            theStorageEntries = new Hashtable();
+            saveData();
          } // end try
          catch(Exception e)
          {
