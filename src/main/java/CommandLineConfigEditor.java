@@ -239,6 +239,7 @@ public class CommandLineConfigEditor
                if( index >= args.length )
                {
                   writeln("The output file option requires a value.");
+                  aFailure = true;
                } // end if
                else
                {

@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -156,10 +157,12 @@ public class PermanentStorage
       throws StorageEntryException
    {//start dumpData()
       ObjectInputStream aSourceStream = null;
+      FileInputStream aFileStream = null;
 
       try
       {
-         aSourceStream = new ObjectInputStream(new FileInputStream(thePersistantStorageFilename));
+         aFileStream = new FileInputStream(thePersistantStorageFilename);
+         aSourceStream = new ObjectInputStream(aFileStream);
 
          Object aFullDump = aSourceStream.readObject();
          return (Hashtable)aFullDump;
@@ -168,6 +171,19 @@ public class PermanentStorage
       {
          throw new StorageEntryException(e.getMessage());
       } // end catch
+      finally
+      {
+         if( aFileStream != null )
+         {
+            try
+            {
+               aFileStream.close();
+            } // end try
+            catch(IOException e)
+            {
+            } // end catch
+         } // end if
+      } // end finally
    } // end dumpData
 
 
@@ -179,18 +195,37 @@ public class PermanentStorage
       throws StorageEntryException
    {//start saveData()
       ObjectOutputStream aDestinationStream = null;
+      FileOutputStream aFileStream = null;
 
       try
       {
-         aDestinationStream = new ObjectOutputStream(new FileOutputStream(thePersistantStorageFilename));
+         ByteArrayOutputStream aBuffer = new ByteArrayOutputStream();
+         aDestinationStream = new ObjectOutputStream(aBuffer);
          aDestinationStream.writeObject(theStorageEntries);
-         // closing flushes the buffered object data to the file
+         // closing flushes the buffered object data to aBuffer
          aDestinationStream.close();
+         // the file is replaced only once the whole table could be written
+         aFileStream = new FileOutputStream(thePersistantStorageFilename);
+         aFileStream.write(aBuffer.toByteArray());
+         aFileStream.close();
       } // end try
       catch(IOException e)
       {
          throw new StorageEntryException(e.getMessage());
       } // end catch
+      finally
+      {
+         if( aFileStream != null )
+         {
+            try
+            {
+               aFileStream.close();
+            } // end try
+            catch(IOException e)
+            {
+            } // end catch
+         } // end if
+      } // end finally
    } // end saveData
 
 

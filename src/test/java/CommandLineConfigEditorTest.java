@@ -59,6 +59,9 @@ public class CommandLineConfigEditorTest
    {
       edit("-a", "s", "-k", "name", "-v", "first");
       edit("-a", "s", "-k", "count", "-v", "42", "-t", "java.lang.Integer");
+      // a value that can't be stored fails without losing the stored entries
+      run("CommandLineConfigEditor", "-a", "s", "-k", "worker", "-v", "x", "-t", "java.lang.Thread");
+      assertEquals(1, theExitCode);
 
       String aList = edit("-a", "l");
       assertTrue(aList, aList.contains("name=(first)"));
