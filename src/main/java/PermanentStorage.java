@@ -1,4 +1,5 @@
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -173,16 +174,7 @@ public class PermanentStorage
       } // end catch
       finally
       {
-         if( aFileStream != null )
-         {
-            try
-            {
-               aFileStream.close();
-            } // end try
-            catch(IOException e)
-            {
-            } // end catch
-         } // end if
+         closeStream(aFileStream);
       } // end finally
    } // end dumpData
 
@@ -215,18 +207,28 @@ public class PermanentStorage
       } // end catch
       finally
       {
-         if( aFileStream != null )
-         {
-            try
-            {
-               aFileStream.close();
-            } // end try
-            catch(IOException e)
-            {
-            } // end catch
-         } // end if
+         closeStream(aFileStream);
       } // end finally
    } // end saveData
+
+
+  /**
+   *  Closes aStream, if it was opened, and ignores a failure to close, so that
+   *  the file handle is released whether or not the read or write succeeded.
+   */
+   private static void closeStream(Closeable aStream)
+   {//start closeStream()
+      if( aStream != null )
+      {
+         try
+         {
+            aStream.close();
+         } // end try
+         catch(IOException e)
+         {
+         } // end catch
+      } // end if
+   } // end closeStream
 
 
   /**
