@@ -1,6 +1,5 @@
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.PrintWriter;
 import java.io.Writer;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -182,8 +181,6 @@ public class CommandLineConfigEditor
       String      aKeyName    = null;
       String      aKeyValue   = null;
       String      aKeyType    = null;
-      String      anOutputFilename = null;
-      Writer      anOutputDestination = null;
 
       writeln("Starting Execution.");
 
@@ -325,7 +322,6 @@ public class CommandLineConfigEditor
       {
          try
          {
-            PrintWriter anConsole = null;
             CommandLineConfigEditor anEditor = null;
             if( aConfigFilename == null )
             {
