@@ -81,8 +81,7 @@ public class CommandLineConfigEditor
     {
         try
         {
-            Class theStringClass = Class.forName("java.lang.String");
-            Class[] theParamTypes = { theStringClass };
+            Class[] theParamTypes = { String.class };
             Object[] theArguments = { aValue };
 
             Object theNewObject = Class.forName(aClassName).getConstructor(theParamTypes).newInstance(theArguments);
